@@ -105,9 +105,9 @@ class nsChartboost
 	//------------------------------------------------------------------
     public void nsChartboost_CacheMoreApps( )
     {
-    	Log.v("nsChartboost", "cacheInterstitial()");
+    	Log.v("nsChartboost", "cacheMoreApps()");
     	sChartBoost = Chartboost.sharedChartboost();
-    	sChartBoost.cacheInterstitial();
+    	sChartBoost.cacheMoreApps();
     }
     
 	//------------------------------------------------------------------

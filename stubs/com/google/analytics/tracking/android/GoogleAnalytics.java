@@ -1,0 +1,30 @@
+/*
+ * Small working replacement for the Google Analytics v2 SDK, which no registry serves: one instance
+ * that hands out one Tracker per tracking id.
+ */
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleAnalytics {
+
+    private static final GoogleAnalytics instance = new GoogleAnalytics();
+
+    private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
+
+    public static GoogleAnalytics getInstance(Context context) {
+        return instance;
+    }
+
+    public synchronized Tracker getTracker(String trackingId) {
+        Tracker tracker = trackers.get(trackingId);
+        if (tracker == null) {
+            tracker = new Tracker(trackingId);
+            trackers.put(trackingId, tracker);
+        }
+        return tracker;
+    }
+}
