@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.garbevel.cityrun.Main;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class ApsalarTest {
     }
 
     @Test
-    public void eventsCarryTheirDictAndANaNIsLeftOut() throws Exception {
+    public void eventsCarryTheirDictAndANaNIsLeftOut() {
         apsalar.NsE_APStart("ap-key", "secret");
         apsalar.NsE_APLogEvent("level_start");
         Object dict = apsalar.NsE_APDictCreate();
@@ -54,15 +53,8 @@ public class ApsalarTest {
         apsalar.NsE_APDictAddDict(dict, "loadout", loadout);
         apsalar.NsE_APLogEventWithArgs("level_end", dict);
 
-        List<String> logged = TestHost.logged("Apsalar");
-        assertEquals("event level_start {} [key=ap-key]", logged.get(1));
-        String event = logged.get(2);
-        assertTrue(event, event.startsWith("event level_end {") && event.endsWith("} [key=ap-key]"));
-        JSONObject args = new JSONObject(event.substring(event.indexOf('{'), event.lastIndexOf('}') + 1));
-        assertEquals("forest", args.getString("name"));
-        assertEquals(4, args.getInt("level"));
-        assertEquals(12.5, args.getDouble("time"), 0);
-        assertFalse(args.has("broken"));
-        assertEquals("bow", args.getJSONObject("loadout").getString("weapon"));
+        assertEquals(List.of("startSession key=ap-key", "event level_start {} [key=ap-key]",
+                "event level_end {\"name\":\"forest\",\"level\":4,\"time\":12.5,\"loadout\":{\"weapon\":\"bow\"}}"
+                        + " [key=ap-key]"), TestHost.logged("Apsalar"));
     }
 }

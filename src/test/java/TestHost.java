@@ -1,4 +1,5 @@
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -22,6 +23,6 @@ final class TestHost {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
