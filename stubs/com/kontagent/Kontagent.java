@@ -23,14 +23,11 @@ public class Kontagent {
     private static boolean experimentalFeatures;
     private static boolean firstRunAsked;
 
-    public static synchronized void startSession(String apiKey, Context context, String mode,
-                                                 boolean sendApplicationAdded) {
+    /** The context and the last flag are taken as the caller passes them; the stand-in needs neither. */
+    public static synchronized void startSession(String apiKey, Context context, String mode, boolean flag) {
         sessionKey = apiKey;
         sessionMode = mode;
         Log.i(TAG, "startSession key=" + apiKey + " mode=" + mode);
-        if (sendApplicationAdded) {
-            applicationAdded();
-        }
     }
 
     public static synchronized void stopSession() {
