@@ -27,7 +27,12 @@ public abstract class InstallReceiver extends BroadcastReceiver {
         Map<String, String> params = new HashMap<String, String>();
         String referrer = intent.getStringExtra("referrer");
         if (referrer != null) {
-            for (String pair : URLDecoder.decode(referrer, StandardCharsets.UTF_8).split("&")) {
+            try {
+                referrer = URLDecoder.decode(referrer, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // A malformed escape: the referrer is read as it came.
+            }
+            for (String pair : referrer.split("&")) {
                 String[] keyValue = pair.split("=", 2);
                 params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
             }

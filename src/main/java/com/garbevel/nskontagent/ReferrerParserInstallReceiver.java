@@ -14,7 +14,15 @@ public class ReferrerParserInstallReceiver extends InstallReceiver {
     // InstallReceiver methods
 
     @Override public void onReferralEvent(Context context, Intent intent, Map<String, String> map) {
-        String referrer = URLDecoder.decode(intent.getStringExtra("referrer"));
+        String referrer = intent.getStringExtra("referrer");
+        if (referrer == null) {
+            return;
+        }
+        try {
+            referrer = URLDecoder.decode(referrer);
+        } catch (IllegalArgumentException e) {
+            // A malformed escape: the referrer is read as it came.
+        }
         
         // MODE_MULTI_PROCESS lets another process of the app read these values.
         SharedPreferences preferences = context.getSharedPreferences("kontagent_mobile_aquisition",
