@@ -18,7 +18,6 @@ import java.util.Map;
  * Every module class is loaded by name and instantiated at class-load time, so a module that fails
  * to load or construct is only logged and the activity still starts.
  */
-@SuppressWarnings("rawtypes")
 public class GarbevelMainActivity extends LoaderActivity {
 
     private static final String TAG = "GarbevelMain";
@@ -52,29 +51,29 @@ public class GarbevelMainActivity extends LoaderActivity {
      * Modules_Register, such as onSaveInstanceState or onBackPressed, can only be added through
      * this method.
      */
-    protected static void Modules_RegisterMethod(Class<?> class1,String s)
+    protected static void Modules_RegisterMethod(Class<?> moduleClass,String methodName)
     {
-        Log.d(TAG, "Modules_RegisterMethod(" + class1.getName() + ", " + s + ")");
+        Log.d(TAG, "Modules_RegisterMethod(" + moduleClass.getName() + ", " + methodName + ")");
         try {
-            if (Modules_handlers.containsKey(s)) {
-                Modules_handlers.get(s).add(class1);
+            if (Modules_handlers.containsKey(methodName)) {
+                Modules_handlers.get(methodName).add(moduleClass);
             } else {
-                Collection<Class<?>> instances = new LinkedHashSet<Class<?>>();
-                instances.add(class1);
-                Modules_handlers.put(s, instances);
+                Collection<Class<?>> handlers = new LinkedHashSet<Class<?>>();
+                handlers.add(moduleClass);
+                Modules_handlers.put(methodName, handlers);
             }
         } catch (Exception ex) {
             Log.e(TAG, ex.toString());
         }
     }
 
-    public static void Modules_Register(String s)
+    public static void Modules_Register(String className)
     {
-        Log.d(TAG, "Modules_Register(" + s + ")");
+        Log.d(TAG, "Modules_Register(" + className + ")");
         try {
-            Class<?> clazz = Class.forName(s);
+            Class<?> clazz = Class.forName(className);
             if (clazz == null)
-                throw new ClassNotFoundException(s);
+                throw new ClassNotFoundException(className);
 
             Method[] methods = clazz.getDeclaredMethods();
             Log.d(TAG, "There are #" + methods.length + " methods:");
@@ -96,21 +95,21 @@ public class GarbevelMainActivity extends LoaderActivity {
             Modules_RegisterMethod(clazz, "onActivityResult");
 
         } catch (IllegalAccessException exception) {
-            Log.e(TAG, "Access denied to " + s + ". " + exception.toString());
+            Log.e(TAG, "Access denied to " + className + ". " + exception.toString());
         } catch (InstantiationException exception) {
-            Log.e(TAG, "Can't create instance of " + s + ". " + exception.toString());
+            Log.e(TAG, "Can't create instance of " + className + ". " + exception.toString());
         } catch (ClassNotFoundException exception) {
-            Log.e(TAG, "Class " + s + " not found.");
+            Log.e(TAG, "Class " + className + " not found.");
         }
     }
 
     /**
      * Only methods declared on the class itself are searched, not inherited ones.
      */
-    protected void Modules_InvokeClassMethod(Class<?> it, String fnctName, Object... args)
+    protected void Modules_InvokeClassMethod(Class<?> moduleClass, String methodName, Object... args)
         throws Exception
     {
-        String name = it.getName();
+        String name = moduleClass.getName();
         Method m = null;
 
         try {
@@ -132,16 +131,16 @@ public class GarbevelMainActivity extends LoaderActivity {
                     classes[i] = type;
                 }
             }
-            m = it.getDeclaredMethod(fnctName, classes);
+            m = moduleClass.getDeclaredMethod(methodName, classes);
         } catch (NoSuchMethodException e) {
         } catch (NullPointerException e) {
         }
 
         // No exact signature match: fall back to the first method with the same name and arity
         if (m == null) {
-            Method[] methods = it.getDeclaredMethods();
+            Method[] methods = moduleClass.getDeclaredMethods();
             for (int i = 0; i < methods.length; ++i) {
-                if (fnctName.equals(methods[i].getName())) {
+                if (methodName.equals(methods[i].getName())) {
                     if (methods[i].getParameterTypes().length == args.length) {
                         m = methods[i];
                         Log.v(TAG, "Found method: '" + m.toString() + "'");
@@ -149,35 +148,34 @@ public class GarbevelMainActivity extends LoaderActivity {
                 }
             }
             if (m == null) {
-                Log.w(TAG, "Method '" + fnctName + "' not found");
+                Log.w(TAG, "Method '" + methodName + "' not found");
             } else {
                 Log.v(TAG, "Best match method: '" + m.toString() + "'");
             }
         }
         if (m == null) {
-            throw new NoSuchMethodException(name + ":" + fnctName + "(" + args.toString() + ")");
+            throw new NoSuchMethodException(name + ":" + methodName + "(" + args.toString() + ")");
         }
 
         // The target is the shared instance. If the class was registered without one, the target
         // is null, which Method.invoke accepts only for static methods.
-        m.invoke(Modules_instances.get(it), args);
+        m.invoke(Modules_instances.get(moduleClass), args);
     }
 
-     @SuppressWarnings("unchecked")
     protected void Modules_Invoke(String methodName, Object... args) {
         Log.d(TAG, "Modules_Invoke(" + methodName + ", #" + args.length + ")");
         try {
              // Each handler's failure is caught on its own, so one module throwing does not stop
              // later modules from getting the event.
-             Collection<Class<?>> it = Modules_handlers.get(methodName);
-            if (it != null) {
-                Iterator<Class<?>> iterator = it.iterator();
+             Collection<Class<?>> handlers = Modules_handlers.get(methodName);
+            if (handlers != null) {
+                Iterator<Class<?>> iterator = handlers.iterator();
                 while (iterator.hasNext()) {
-                    Class<? extends Object> itInterface = (Class<? extends Object>)iterator.next();
-                    String name = itInterface.getName();
+                    Class<?> moduleClass = iterator.next();
+                    String name = moduleClass.getName();
                     try {
                         Log.v(TAG, "Trying class " + name + "...");
-                        Modules_InvokeClassMethod(itInterface, methodName, args);
+                        Modules_InvokeClassMethod(moduleClass, methodName, args);
                     } catch (NoSuchMethodException e) {
                         Log.w(TAG, "No such method: " + name + ":" + methodName + " (" + e.toString() + ")");
                     } catch (InvocationTargetException e) {
@@ -195,33 +193,33 @@ public class GarbevelMainActivity extends LoaderActivity {
     }
 
     public interface IGarbevelActivityResult {
-        public void onActivityResult(int i, int j, Intent intent);
+        public void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
     /**
      * One listener per request code; registering the same code again replaces the earlier
      * listener.
      */
-    static Map<Integer, IGarbevelActivityResult> garbevelActivityResults = new HashMap();
-    public void registerGarbevelActivity(int i, IGarbevelActivityResult res) {
-        garbevelActivityResults.put(i, res);
+    static Map<Integer, IGarbevelActivityResult> garbevelActivityResults = new HashMap<Integer, IGarbevelActivityResult>();
+    public void registerGarbevelActivity(int requestCode, IGarbevelActivityResult res) {
+        garbevelActivityResults.put(requestCode, res);
     }
-    public void unregisterGarbevelActivity(int i) {
-        garbevelActivityResults.remove(i);
+    public void unregisterGarbevelActivity(int requestCode) {
+        garbevelActivityResults.remove(requestCode);
     }
 
     // override methods
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        Log.v("GarbevelMain", "onActivityResult i=" + i + " j=" + j + " Intent=" + intent);
-        super.onActivityResult(i, j, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.v(TAG, "onActivityResult i=" + requestCode + " j=" + resultCode + " Intent=" + data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Modules see the result before the listener registered for this request code.
-        Modules_Invoke("onActivityResult", i, j, intent);
-        IGarbevelActivityResult res = garbevelActivityResults.get(i);
+        Modules_Invoke("onActivityResult", requestCode, resultCode, data);
+        IGarbevelActivityResult res = garbevelActivityResults.get(requestCode);
         if (res != null) {
-            Log.d("GarbevelMain", "onActivityResult sended to " + res);
-            res.onActivityResult(i, j, intent);
+            Log.d(TAG, "onActivityResult sended to " + res);
+            res.onActivityResult(requestCode, resultCode, data);
         }
     }
 
