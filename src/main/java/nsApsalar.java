@@ -66,8 +66,7 @@ class nsApsalar {
 	{
 		// Callers hold this as an opaque handle and pass it back to the NsE_APDictAdd methods and
 		// NsE_APLogEventWithArgs.
-		JSONObject json = new JSONObject();
-		return json;
+		return new JSONObject();
 	}
 	
 	// adds strings to an event

@@ -128,8 +128,7 @@ public class nsKontagent
     //------------------------------------------------------------------
 	public Map<String, String> NsE_KTMapCreate()
 	{
-		Map<String, String> map = new HashMap<String, String>();
-		return map;
+		return new HashMap<String, String>();
 	}
 	
     //------------------------------------------------------------------
@@ -161,14 +160,14 @@ public class nsKontagent
 				Map<String, String> attribution_vars = new HashMap<String, String>();
 				
 				// get activity.
-				Activity m_Activity = LoaderAPI.getActivity();
+				Activity activity = LoaderAPI.getActivity();
 				
 				// With no activity, first-run attribution and the follow-up reports are skipped
 				// for this start.
-				if (m_Activity != null) {
+				if (activity != null) {
 					
 					// MODE_MULTI_PROCESS re-reads values that another process may have written.
-					SharedPreferences prefs = m_Activity.getSharedPreferences("kontagent_mobile_aquisition", Context.MODE_MULTI_PROCESS);
+					SharedPreferences prefs = activity.getSharedPreferences("kontagent_mobile_aquisition", Context.MODE_MULTI_PROCESS);
 	
 					// look for is_ucc preference, either wait with a timeout for it to appear, or fail after a period
 					boolean foundUcc = false;
@@ -197,7 +196,7 @@ public class nsKontagent
 	
 
 					// look for 3 preferences, attribute install to referring message
-					if (foundUcc == true) {
+					if (foundUcc) {
 						Map<String, String> undirectedClickParams = new HashMap<String, String>();
 						undirectedClickParams.put("su", uniqueTrackingTag);
 				    	
@@ -220,10 +219,10 @@ public class nsKontagent
 					Kontagent.applicationAdded(attribution_vars);
 					Kontagent.sendDeviceInformation(null);
 					Kontagent.heartbeat();
-				} // end of if (m_Activity != null)
+				} // end of if (activity != null)
 			}
 			return null;
 		}
 	}
 
-};
+}
