@@ -118,21 +118,21 @@ class nsGoogleAnalytics
 		{
 			// item must be a GAPurchaseItem and transaction a GAPurchaseTransaction. Another type
 			// throws ClassCastException, and null throws NullPointerException on field access.
-			GAPurchaseItem s_item = (GAPurchaseItem)item;
-			GAPurchaseTransaction s_transaction = (GAPurchaseTransaction)transaction;
+			GAPurchaseItem purchaseItem = (GAPurchaseItem)item;
+			GAPurchaseTransaction purchaseTransaction = (GAPurchaseTransaction)transaction;
 			
 			// The cast to long truncates toward zero instead of rounding.
-			double price = s_item.price; 
+			double price = purchaseItem.price; 
 		    Log.v(TAG, "NsE_GAStartSession: price=" + price );
 			
 			// amounts are sent in micro units
-			Transaction trans = new Transaction.Builder( s_transaction.id, (long) (price*1e6) )
-				.setAffiliation( s_transaction.affilliation )
-				.setCurrencyCode( s_item.currency )
+			Transaction trans = new Transaction.Builder( purchaseTransaction.id, (long) (price*1e6) )
+				.setAffiliation( purchaseTransaction.affilliation )
+				.setCurrencyCode( purchaseItem.currency )
 				.build();
 			Transaction.Item transaction_item = new Transaction.Item.Builder(
-				s_item.sku, s_item.name, (long) (s_item.price*1e6), s_item.quantity )
-				.setProductCategory( s_item.category )
+				purchaseItem.sku, purchaseItem.name, (long) (purchaseItem.price*1e6), purchaseItem.quantity )
+				.setProductCategory( purchaseItem.category )
 				.build();
 			// Each transaction carries exactly one item.
 			trans.addItem( transaction_item );
